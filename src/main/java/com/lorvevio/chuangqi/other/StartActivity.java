@@ -121,8 +121,8 @@ public class StartActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             // A denial whose rationale can still be shown asks again and stops. A permanent denial
-            // opens settings. A grant rechecks the whole set, which redirects once nothing is
-            // missing.
+            // opens settings. A grant rechecks the whole set and stops, so the game opens once,
+            // when nothing is missing.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
@@ -135,6 +135,7 @@ public class StartActivity extends Activity {
                     }
                 } else {
                     requestPermission();
+                    return;
                 }
             }
 

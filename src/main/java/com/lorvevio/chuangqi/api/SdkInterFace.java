@@ -1,0 +1,63 @@
+package com.lorvevio.chuangqi.api;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * What GameApiHelper asks of a channel SDK bridge; YxgSDKHelper implements it for ZAWSDK.
+ */
+public interface SdkInterFace {
+    void init(Cocos2dxActivity activity);
+
+    void login();
+
+    void login(String someThingStr);
+
+    void logout();
+
+    String getSdkid();
+
+    void setRoleData(String roldId, String roldName, String roldlevel, String serverId, String money);
+
+    void setCreateRole(String roldId, String roldName, String serverId, String money, String createTime);
+
+    void setLevelUpgrade(String roldId, String roldName, String roldlevel, String serverId, String money,
+                         String zhuanban, String vip, String zhanternglizhi, String jiejieId);
+
+    void setEnterServerData(String roldId, String roldName, String roldlevel, String serverId, String money,
+                            String zhuanban, String vip, String zhanternglizhi, String jiejieId);
+
+    void pay(int price, String name, int id, int num, String billNo, int usdRate);
+
+    void exit(int id);
+
+    String getAppId();
+
+    String getChannelId();
+
+    String getChannelIdForVal();
+
+    int getSubChannelId();
+
+    String getTakingDataId();
+
+    void onRestart();
+
+    void onStop();
+
+    void onStart();
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+
+    void onConfigurationChanged(Configuration configuration);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}
