@@ -17,7 +17,7 @@ import java.util.UUID;
 
 public class ZAWSDK {
     private static final String TAG = "ZAWSDK";
-    public static final String GUEST_UID = "guest10001";
+    private static final String GUEST_UID = "guest10001";
 
     private static UserApiListenerInfo userListener;
 
