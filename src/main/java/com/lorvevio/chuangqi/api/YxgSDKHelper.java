@@ -12,6 +12,8 @@ import com.zawsdk.common.ZAWSDK;
 import com.zawsdk.model.LoginMessageinfo;
 import com.zawsdk.model.PaymentInfo;
 
+import java.math.BigDecimal;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -234,9 +236,8 @@ public class YxgSDKHelper implements SdkInterFace {
         pay.setAppid(APPID); // 游戏在SDK中的编号id
         pay.setAppKey(APPKEY);// 游戏在SDK中的编号key
         pay.setAgent("支付"); // 充值渠道
-        // price is in hundredths of a yuan. Integer division turns 600 into "6" and 650 into "6"
-        // as well.
-        pay.setAmount(price / 100 + ""); // 充值金额,单位YUAN
+        // price is in hundredths of a yuan: 600 gives "6" and 650 gives "6.5".
+        pay.setAmount(new BigDecimal(price).movePointLeft(2).stripTrailingZeros().toPlainString()); // 充值金额,单位YUAN
         pay.setBillno(itemArr[1]); // 订单号
         pay.setExtrainfo(extraInfo); // 透传参数
         // 格式为：productid,billno,rate,channelid

@@ -31,7 +31,7 @@ public class StartActivity extends Activity {
     public static final String TAG = "Chuangqi";
 
     private Handler mHandler = new Handler();
-    private boolean mShowRequestPermission;
+    private boolean mShowRequestPermission = true;
 
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -47,6 +47,17 @@ public class StartActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    /**
+     * Back from the settings screen that a permanent denial opened: checks the permissions again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!mShowRequestPermission) {
+            requestPermission();
+        }
     }
 
     @Override

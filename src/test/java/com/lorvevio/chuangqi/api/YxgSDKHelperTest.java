@@ -63,6 +63,8 @@ public class YxgSDKHelperTest {
         assertTrue(logs("ZAWSDK").contains("payment appid=0 appKey=YOUR_APP_KEY agent=支付 amount=6 billno=B42"
                 + " extrainfo=p6,B42,7,4251 subject=60 gold istest= roleid=r1 rolename=Hero rolelevel=12 serverid=s3"
                 + " uid= -> unpaid"));
+        GameApiHelper.pay(650, "65 gold", 7, 1, "p7,B43,7", 1);
+        assertTrue(logs("ZAWSDK").contains("amount=6.5 billno=B43"));
     }
 
     @Test

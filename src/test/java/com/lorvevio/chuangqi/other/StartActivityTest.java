@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +90,10 @@ public class StartActivityTest {
     }
 
     @Test
-    public void permanentDenialOpensThisAppsDetailsScreen() {
-        StartActivity activity = splashAfterTwoSeconds();
+    public void permanentDenialOpensThisAppsDetailsScreenAndAGrantThereOpensTheGameOnReturn() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartActivity activity = controller.get();
         shadowOf(activity).getNextStartedActivity(); // the permission request
         Application app = RuntimeEnvironment.getApplication();
         // A plain device: only the settings app answers, and unknown screens fail to start.
@@ -108,5 +111,12 @@ public class StartActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started.getAction());
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), started.getData());
+
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(ALL);
+        controller.restart().start().resume();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
