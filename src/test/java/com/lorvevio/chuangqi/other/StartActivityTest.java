@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 public class StartActivityTest {
     private static final String[] ALL = {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
 
-    private StartActivity splashAfterTwoSeconds() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+    private ActivityController<StartActivity> splashAfterTwoSeconds() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return activity;
+        return controller;
     }
 
     @Test
@@ -64,7 +64,7 @@ public class StartActivityTest {
 
     @Test
     public void deniedWithRationaleAsksAgainThenAGrantOpensTheGameOnce() {
-        StartActivity activity = splashAfterTwoSeconds();
+        StartActivity activity = splashAfterTwoSeconds().get();
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(ALL, first.requestedPermissions);
         assertEquals(101, first.requestCode);
@@ -91,8 +91,7 @@ public class StartActivityTest {
 
     @Test
     public void permanentDenialOpensThisAppsDetailsScreenAndAGrantThereOpensTheGameOnReturn() {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ActivityController<StartActivity> controller = splashAfterTwoSeconds();
         StartActivity activity = controller.get();
         shadowOf(activity).getNextStartedActivity(); // the permission request
         Application app = RuntimeEnvironment.getApplication();
