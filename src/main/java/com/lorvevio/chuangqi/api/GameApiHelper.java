@@ -403,28 +403,28 @@ public class GameApiHelper {
         return 0;
     }
 
-    public static void setRoleData(String a, String b, String c,
-                                   String d, String e) {
+    public static void setRoleData(String roleId, String roleName, String roleLevel,
+                                   String serverId, String money) {
         if (GAME_TEST) return;
-        YxgSDKHelper.getInstance().setRoleData(a, b, c, d, e);
+        YxgSDKHelper.getInstance().setRoleData(roleId, roleName, roleLevel, serverId, money);
     }
 
-    public static void setCreateRole(String a, String b, String c,
-                                   String d, String e) {
+    public static void setCreateRole(String roleId, String roleName, String serverId,
+                                   String money, String createTime) {
         if (GAME_TEST) return;
-        YxgSDKHelper.getInstance().setCreateRole(a, b, c, d, e);
+        YxgSDKHelper.getInstance().setCreateRole(roleId, roleName, serverId, money, createTime);
     }
 
-    public static void setLevelUpgrade(String a, String b, String c, String d,
-                                       String e, String f, String i, String j, String k) {
+    public static void setLevelUpgrade(String roleId, String roleName, String roleLevel, String serverId,
+                                       String money, String zhuanban, String vip, String combatPower, String jiejieId) {
         if (GAME_TEST) return;
-        YxgSDKHelper.getInstance().setLevelUpgrade(a, b, c, d, e, f, i, j, k);
+        YxgSDKHelper.getInstance().setLevelUpgrade(roleId, roleName, roleLevel, serverId, money, zhuanban, vip, combatPower, jiejieId);
     }
 
-    public static void setEnterServerData(String a, String b, String c, String d,
-                                       String e, String f, String i, String j, String k) {
+    public static void setEnterServerData(String roleId, String roleName, String roleLevel, String serverId,
+                                       String money, String zhuanban, String vip, String combatPower, String jiejieId) {
         if (GAME_TEST) return;
-        YxgSDKHelper.getInstance().setEnterServerData(a, b, c, d, e, f, i, j, k);
+        YxgSDKHelper.getInstance().setEnterServerData(roleId, roleName, roleLevel, serverId, money, zhuanban, vip, combatPower, jiejieId);
     }
 
     public static void pay(int key, String gameInfo, int price, int roleCount, String roleId, int selectedServerId) {

@@ -19,15 +19,15 @@ public interface SdkInterFace {
 
     String getSdkid();
 
-    void setRoleData(String roldId, String roldName, String roldlevel, String serverId, String money);
+    void setRoleData(String roleId, String roleName, String roleLevel, String serverId, String money);
 
-    void setCreateRole(String roldId, String roldName, String serverId, String money, String createTime);
+    void setCreateRole(String roleId, String roleName, String serverId, String money, String createTime);
 
-    void setLevelUpgrade(String roldId, String roldName, String roldlevel, String serverId, String money,
-                         String zhuanban, String vip, String zhanternglizhi, String jiejieId);
+    void setLevelUpgrade(String roleId, String roleName, String roleLevel, String serverId, String money,
+                         String zhuanban, String vip, String combatPower, String jiejieId);
 
-    void setEnterServerData(String roldId, String roldName, String roldlevel, String serverId, String money,
-                            String zhuanban, String vip, String zhanternglizhi, String jiejieId);
+    void setEnterServerData(String roleId, String roleName, String roleLevel, String serverId, String money,
+                            String zhuanban, String vip, String combatPower, String jiejieId);
 
     void pay(int price, String name, int id, int num, String billNo, int usdRate);
 

@@ -152,24 +152,24 @@ public class YxgSDKHelper implements SdkInterFace {
      * last. money is not kept.
      */
     @Override
-    public void setRoleData(String roldId, String roldName, String roldlevel, String serverId, String money) {
-        G_roleId = roldId;
-        G_roleName = roldName;
+    public void setRoleData(String roleId, String roleName, String roleLevel, String serverId, String money) {
+        G_roleId = roleId;
+        G_roleName = roleName;
         G_roleServerid = serverId;
-        G_roleLv = roldlevel;
+        G_roleLv = roleLevel;
     }
 
     @Override
-    public void setCreateRole(String roldId, String roldName, String serverId, String money, String createTime) {
-        G_roleId = roldId;
-        G_roleName = roldName;
+    public void setCreateRole(String roleId, String roleName, String serverId, String money, String createTime) {
+        G_roleId = roleId;
+        G_roleName = roleName;
         G_roleServerid = serverId;
         // A newly created role is always cached and reported at level 1.
         G_roleLv = "1";
 
         ZAWSDK.setExtData(mActivity, "createRole",// 上报类型
-                roldId,// 角色id
-                roldName,// 角色名
+                roleId,// 角色id
+                roleName,// 角色名
                 "1",// 角色等级
                 serverId,// 区id
                 money,// 游戏币余额
@@ -181,43 +181,43 @@ public class YxgSDKHelper implements SdkInterFace {
     }
 
     @Override
-    public void setLevelUpgrade(String roldId, String roldName, String roldlevel, String serverId, String money,
-                                String zhuanban, String vip, String zhanternglizhi, String jiejieId) {
-        G_roleId = roldId;
-        G_roleName = roldName;
+    public void setLevelUpgrade(String roleId, String roleName, String roleLevel, String serverId, String money,
+                                String zhuanban, String vip, String combatPower, String jiejieId) {
+        G_roleId = roleId;
+        G_roleName = roleName;
         G_roleServerid = serverId;
-        G_roleLv = roldlevel;
+        G_roleLv = roleLevel;
         // The last argument is in seconds. For example, 1700000000123 ms becomes "1700000000".
         ZAWSDK.setExtData(mActivity, "levelUp",// 上报类型
-                roldId,// 角色id
-                roldName,// 角色名
-                roldlevel,// 角色等级
+                roleId,// 角色id
+                roleName,// 角色名
+                roleLevel,// 角色等级
                 serverId,// 区id
                 money,// 游戏币余额
                 zhuanban,
                 vip,
-                zhanternglizhi,// 战斗力值
+                combatPower,// 战斗力值
                 jiejieId,
                 "" + System.currentTimeMillis() / 1000// 上传数据时间
         );
     }
 
     @Override
-    public void setEnterServerData(String roldId, String roldName, String roldlevel, String serverId, String money,
-                                   String zhuanban, String vip, String zhanternglizhi, String jiejieId) {
-        G_roleId = roldId;
-        G_roleName = roldName;
+    public void setEnterServerData(String roleId, String roleName, String roleLevel, String serverId, String money,
+                                   String zhuanban, String vip, String combatPower, String jiejieId) {
+        G_roleId = roleId;
+        G_roleName = roleName;
         G_roleServerid = serverId;
-        G_roleLv = roldlevel;
+        G_roleLv = roleLevel;
         ZAWSDK.setExtData(mActivity, "enterServer",// 上报类型
-                roldId,// 角色id
-                roldName,// 角色名
-                roldlevel,// 角色等级
+                roleId,// 角色id
+                roleName,// 角色名
+                roleLevel,// 角色等级
                 serverId,// 区id
                 money,// 游戏币余额
                 zhuanban,
                 vip,
-                zhanternglizhi,// 战斗力值
+                combatPower,// 战斗力值
                 jiejieId,
                 "" + System.currentTimeMillis() / 1000// 上传数据时间
         );
