@@ -427,9 +427,9 @@ public class GameApiHelper {
         YxgSDKHelper.getInstance().setEnterServerData(roleId, roleName, roleLevel, serverId, money, zhuanban, vip, combatPower, jiejieId);
     }
 
-    public static void pay(int key, String gameInfo, int price, int roleCount, String roleId, int selectedServerId) {
+    public static void pay(int price, String name, int id, int num, String billNo, int usdRate) {
         if (GAME_TEST) return;
-        YxgSDKHelper.getInstance().pay(key, gameInfo, price, roleCount, roleId, selectedServerId);
+        YxgSDKHelper.getInstance().pay(price, name, id, num, billNo, usdRate);
     }
 
     public static void bindingDeviceToken(String deviceToken ) {
