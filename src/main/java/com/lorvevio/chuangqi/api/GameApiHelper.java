@@ -85,10 +85,10 @@ public class GameApiHelper {
                         GameApiHelper.mChannelId = "0000";
                     }
                 }catch(JSONException e){
-                    Log.e("Chuanqi", "JSONException->解析返回异常：" + json);
+                    Log.e(TAG, "JSONException->解析返回异常：" + json);
                 }
             }
-            Log.e("Chuanqi", "第"+(GET_CHANNEL_COUNT-1)+"次开始请求channelId，result=" + json+" mChannelId="+ mChannelId);
+            Log.e(TAG, "第"+(GET_CHANNEL_COUNT-1)+"次开始请求channelId，result=" + json+" mChannelId="+ mChannelId);
             GameApiHelper.mHandler.sendEmptyMessage(1);
         }
     }

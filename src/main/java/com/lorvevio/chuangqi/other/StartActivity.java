@@ -198,10 +198,10 @@ public class StartActivity extends Activity {
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // On any current API level the first branch is taken. The package URI
                         // selects this app's own details page.
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent2.setData(Uri.fromParts("package", this.getApplicationContext().getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent2.setAction(Intent.ACTION_VIEW);
                             intent2.setClassName("com.android.settings",
                                     "com.android.settings.InstalledAppDetails");
