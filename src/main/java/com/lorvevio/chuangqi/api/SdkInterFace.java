@@ -13,7 +13,7 @@ public interface SdkInterFace {
 
     void login();
 
-    void login(String someThingStr);
+    void login(String channel);
 
     void logout();
 

@@ -29,7 +29,7 @@ public class YxgSDKHelper implements SdkInterFace {
     public static String sdkId = "";
     private final int APPID = 0;
     private final String APPKEY = "YOUR_APP_KEY";
-    private static YxgSDKHelper mOppoSDKHelper;
+    private static YxgSDKHelper mInstance;
     private static Cocos2dxActivity mActivity;
     private String G_roleId = "";
     private String G_roleName = "";
@@ -43,10 +43,10 @@ public class YxgSDKHelper implements SdkInterFace {
      * Creates the shared instance on the first call; later calls return that same instance.
      */
     public static YxgSDKHelper getInstance() {
-        if (mOppoSDKHelper == null) {
-            mOppoSDKHelper = new YxgSDKHelper();
+        if (mInstance == null) {
+            mInstance = new YxgSDKHelper();
         }
-        return mOppoSDKHelper;
+        return mInstance;
     }
 
     @Override
@@ -95,13 +95,12 @@ public class YxgSDKHelper implements SdkInterFace {
                     String time = info.getTime();// 登录时间戳
                     String userId = info.getUid();// 用户id
                     String sessid = info.getSessid();// 唯一码
-                    String uniqueID = userId;
                     // The server check payload joins three fields with '#'. For example, token
                     // "t1", sessid "s9" and time "1700" give "t1#s9#1700". The result code and
                     // message are read but not sent.
                     String data = token + "#" + sessid + "#"
                             + time;
-                    GameApiHelper.checkLogin(getChannelId(), uniqueID, data);
+                    GameApiHelper.checkLogin(getChannelId(), userId, data);
                 }
             }
 
@@ -110,7 +109,7 @@ public class YxgSDKHelper implements SdkInterFace {
     }
 
     @Override
-    public void login(String someThingStr) {
+    public void login(String channel) {
         // Same flow as login(); the argument is not used.
         ZAWSDK.login(mActivity, APPID, APPKEY, new ApiListenerInfo() {
 
@@ -125,10 +124,9 @@ public class YxgSDKHelper implements SdkInterFace {
                     String time = info.getTime();// 登录时间戳
                     String userId = info.getUid();// 用户id
                     String sessid = info.getSessid();// 唯一码
-                    String uniqueID = userId;
                     String data = token + "#" + sessid + "#"
                             + time;
-                    GameApiHelper.checkLogin(getChannelId(), uniqueID, data);
+                    GameApiHelper.checkLogin(getChannelId(), userId, data);
                 }
             }
 
